@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Button: a click runs its action while it is active.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractWidget {
+    private final OnPress onPress;
+
+    public Button(int x, int y, Component message, OnPress onPress) {
+        super(x, y, message);
+        this.onPress = onPress;
+    }
+
+    @Override
+    public void onClick(double mouseX, double mouseY) {
+        if (active) {
+            onPress.onPress(this);
+        }
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+}
