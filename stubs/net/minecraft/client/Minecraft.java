@@ -38,10 +38,6 @@ public class Minecraft {
         return singleplayerServer != null;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     public ClientPacketListener getConnection() {
         return connection;
     }
@@ -54,7 +50,7 @@ public class Minecraft {
     public void setScreen(Screen screen) {
         this.screen = screen;
         if (screen != null) {
-            screen.init(this, 400, 240);
+            screen.init(this);
         }
     }
 }

@@ -41,10 +41,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting color() {
-        return color;
-    }
-
     @Override
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, key, args).withStyle(color);

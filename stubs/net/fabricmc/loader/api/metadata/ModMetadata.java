@@ -12,10 +12,6 @@ public record ModMetadata(JsonObject json) {
         return json.get("id").getAsString();
     }
 
-    public String getName() {
-        return json.has("name") ? json.get("name").getAsString() : getId();
-    }
-
     public Version getVersion() {
         return () -> json.get("version").getAsString();
     }

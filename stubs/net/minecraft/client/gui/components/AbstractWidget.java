@@ -1,18 +1,14 @@
-// Stand-in for Minecraft's AbstractWidget: a widget's text, place, tooltip and whether it can be used.
+// Stand-in for Minecraft's AbstractWidget: a widget's text, tooltip and whether it can be used; the console shows widgets as a list, so they have no place.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
     public boolean active = true;
-    private int x;
-    private final int y;
     private Component message;
     private Tooltip tooltip;
 
-    protected AbstractWidget(int x, int y, Component message) {
-        this.x = x;
-        this.y = y;
+    protected AbstractWidget(Component message) {
         this.message = message;
     }
 
@@ -22,18 +18,6 @@ public abstract class AbstractWidget {
 
     public void setMessage(Component message) {
         this.message = message;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public int getY() {
-        return y;
     }
 
     public Tooltip getTooltip() {

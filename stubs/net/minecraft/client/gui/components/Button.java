@@ -6,8 +6,8 @@ import net.minecraft.network.chat.Component;
 public class Button extends AbstractWidget {
     private final OnPress onPress;
 
-    public Button(int x, int y, Component message, OnPress onPress) {
-        super(x, y, message);
+    public Button(Component message, OnPress onPress) {
+        super(message);
         this.onPress = onPress;
     }
 

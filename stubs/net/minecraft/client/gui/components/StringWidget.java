@@ -4,7 +4,7 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class StringWidget extends AbstractWidget {
-    public StringWidget(int x, int y, Component message) {
-        super(x, y, message);
+    public StringWidget(Component message) {
+        super(message);
     }
 }

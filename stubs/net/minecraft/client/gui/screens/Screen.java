@@ -11,8 +11,6 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen {
     protected final Component title;
     protected Minecraft minecraft;
-    public int width;
-    public int height;
     private final List<AbstractWidget> children = new ArrayList<>();
 
     protected Screen(Component title) {
@@ -23,10 +21,8 @@ public abstract class Screen {
         return title;
     }
 
-    public final void init(Minecraft minecraft, int width, int height) {
+    public final void init(Minecraft minecraft) {
         this.minecraft = minecraft;
-        this.width = width;
-        this.height = height;
         rebuildWidgets();
     }
 

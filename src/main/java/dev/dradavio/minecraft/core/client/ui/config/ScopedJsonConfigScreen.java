@@ -36,7 +36,6 @@ public abstract class ScopedJsonConfigScreen<R extends ScopedJsonConfigRoot<R, S
     private final List<Runnable> rows = new ArrayList<>();
     private R local;
     private R server;
-    private int y;
 
     protected ScopedJsonConfigScreen(JsonConfigDocument<R> document, Screen parent, Component title) {
         super(title);
@@ -70,12 +69,11 @@ public abstract class ScopedJsonConfigScreen<R extends ScopedJsonConfigRoot<R, S
     @Override
     protected void init() {
         rows.clear();
-        y = 10;
         Component header = headerTitleMain().copy().append(headerTitleSuffix());
         String url = headerTitleUrl();
         addRenderableWidget(headerTitleClickable() && url != null
-                ? new TitleLink(y, header, url, headerTitleLinkColor(), headerTitleLinkHoverColor())
-                : new StringWidget(10, y, header));
+                ? new TitleLink(header, url, headerTitleLinkColor(), headerTitleLinkHoverColor())
+                : new StringWidget(header));
         line(screenDescription());
 
         JsonConfigLayout.Builder<R> common = new JsonConfigLayout.Builder<>();
@@ -105,16 +103,16 @@ public abstract class ScopedJsonConfigScreen<R extends ScopedJsonConfigRoot<R, S
             show(managed, this::serverDraft);
         }
 
-        addRenderableWidget(new Button(10, y += 30, Component.literal("Save"), button -> {
+        addRenderableWidget(new Button(Component.literal("Save"), button -> {
             // A server scope this game does not host is only shown, never written.
             document.save(scopeEditable(ConfigScope.SERVER) ? local.withServer(server.server()) : local);
             onClose();
         }));
-        addRenderableWidget(new Button(120, y, Component.literal("Cancel"), button -> onClose()));
+        addRenderableWidget(new Button(Component.literal("Cancel"), button -> onClose()));
     }
 
     private void line(Component text) {
-        addRenderableWidget(new StringWidget(10, y += 20, text));
+        addRenderableWidget(new StringWidget(text));
     }
 
     private void show(JsonConfigLayout.Builder<R> layout, Supplier<R> draft) {
@@ -132,9 +130,9 @@ public abstract class ScopedJsonConfigScreen<R extends ScopedJsonConfigRoot<R, S
     }
 
     private void row(JsonConfigLayout.BooleanSetting<R> setting, Supplier<R> draft) {
-        Button toggle = addRenderableWidget(new Button(10 + 12 * setting.hierarchyLevel, y += 20, setting.label,
+        Button toggle = addRenderableWidget(new Button(setting.label,
                 button -> change(setting, draft, !setting.current.test(draft.get()))));
-        Button reset = addRenderableWidget(new Button(320, y, Component.literal("Reset"),
+        Button reset = addRenderableWidget(new Button(Component.literal("Reset"),
                 button -> change(setting, draft, setting.defaultValue.test(draft.get()))));
         toggle.setTooltip(Tooltip.create(setting.tooltip));
         Runnable refresh = () -> {
@@ -261,8 +259,8 @@ public abstract class ScopedJsonConfigScreen<R extends ScopedJsonConfigRoot<R, S
         public final int color;
         public final int hoverColor;
 
-        TitleLink(int y, Component message, String url, int color, int hoverColor) {
-            super(10, y, message, button -> Util.getPlatform().openUri(url));
+        TitleLink(Component message, String url, int color, int hoverColor) {
+            super(message, button -> Util.getPlatform().openUri(url));
             this.color = color;
             this.hoverColor = hoverColor;
         }
