@@ -61,6 +61,20 @@ class ConfigScreenTest {
         }
     }
 
+    /** With inheriting turned off, a client row's Reset gives the client default, not the server draft's value. */
+    @Test
+    void resetOnOwnClientRowGivesClientDefault() {
+        try (ConsoleHost host = new ConsoleHost(dir, ConsoleHost.Mode.SINGLEPLAYER, out::add)) {
+            host.client("Alex");
+            host.config();
+            press(host, "Server", "Add coordinates");
+            press(host, "Client", "Use server settings");
+            press(host, "[  Add coordinates: OFF]", "[Reset]");
+            List<String> client = screen().subList(0, screen().indexOf("Server"));
+            assertEquals("[Reset] (locked)", client.get(client.indexOf("[  Add coordinates: OFF]") + 2), client.toString());
+        }
+    }
+
     @Test
     void serverRowsAreLockedOnRemoteServer() {
         try (ConsoleHost host = new ConsoleHost(dir, ConsoleHost.Mode.DEDICATED, out::add)) {

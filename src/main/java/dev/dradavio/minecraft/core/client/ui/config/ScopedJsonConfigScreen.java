@@ -230,8 +230,9 @@ public abstract class ScopedJsonConfigScreen<R extends ScopedJsonConfigRoot<R, S
         return document.currentEffectiveValueForClient(serverSettingsAvailable());
     }
 
+    /** Inherited only while the draft inherits; a client row of its own resets to the client default. */
     protected R displayedDefaultClientValue() {
-        return displayed(defaultValue());
+        return local.client().inheritServerSettings() ? displayed(defaultValue()) : defaultValue();
     }
 
     protected R serverDraft() {
