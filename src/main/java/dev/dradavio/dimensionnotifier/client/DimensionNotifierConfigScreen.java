@@ -32,7 +32,7 @@ public final class DimensionNotifierConfigScreen extends ScopedJsonConfigScreen<
     }
 
     @Override
-    protected net.minecraft.network.chat.Component screenDescription() {
+    protected Component screenDescription() {
         return Component.translatable(MOD_DESCRIPTION_KEY);
     }
 
@@ -458,12 +458,11 @@ public final class DimensionNotifierConfigScreen extends ScopedJsonConfigScreen<
     private static DimensionNotifierConfigRoot withServerDimensionLabels(DimensionNotifierConfigRoot root,
                                                                         UnaryOperator<DimensionNotifierConfigRoot.DimensionLabels> change) {
         DimensionNotifierConfigRoot.Server current = root.server();
-        DimensionNotifierConfigRoot.TabList currentTabList = current.tabList();
         return root.withServer(new DimensionNotifierConfigRoot.Server(
                 current.enabled(),
                 current.actionBar(),
                 current.broadcasts(),
-                new DimensionNotifierConfigRoot.TabList(change.apply(currentTabList.dimensionLabels()))
+                new DimensionNotifierConfigRoot.TabList(change.apply(current.tabList().dimensionLabels()))
         ));
     }
 }
