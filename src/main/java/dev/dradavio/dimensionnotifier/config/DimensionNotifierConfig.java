@@ -49,7 +49,6 @@ public final class DimensionNotifierConfig {
 
 		if (tabLabelsRenderStateChanged) {
 			DimensionNotifierFeatures.syncAllTabListEntries(context.server());
-			return;
 		}
 	}
 }
