@@ -182,8 +182,8 @@ public final class DimensionMessages {
     }
 
     private static Component dimensionBadge(DimensionDisplay dimension, boolean useShortLabels) {
-        String text = useShortLabels ? dimension.compactBadge() : dimension.title();
-        return Component.literal(text).withStyle(dimension.accent());
+        return Component.literal(useShortLabels ? dimension.compactBadge() : dimension.title())
+                .withStyle(dimension.accent());
     }
 
 }
